@@ -140,6 +140,7 @@ public abstract class DECValidatorRoot extends DefaultHandler {
 		} catch (SAXException | IOException | ParserConfigurationException e) {
 			addError(1, "STRUCTURA", "", e.toString());
 		}
+		_locator = null;
 	}
 
 	@Override

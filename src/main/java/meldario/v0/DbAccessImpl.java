@@ -339,11 +339,11 @@ public class DbAccessImpl extends DECDbAccessRoot {
 		String strLocatie = "D318";
 
 		try {
-			// Position 22 is an INTEGER output read back as a long into declaratie._idDeDoc;
+			// Position 22 is a BIGINT output read back as a long into declaratie._idDeDoc;
 			// insertD318 and the DocumentCopy upload reuse that id.
 			cstmtD318Con0.registerOutParameter(1, java.sql.Types.VARCHAR);
 			cstmtD318Con0.registerOutParameter(2, java.sql.Types.INTEGER);
-			cstmtD318Con0.registerOutParameter(22, java.sql.Types.INTEGER);
+			cstmtD318Con0.registerOutParameter(22, java.sql.Types.BIGINT);
 			cstmtD318Con0.setString(3, declaratie._an);
 			cstmtD318Con0.setString(4, declaratie._lunaInceput);
 			cstmtD318Con0.setString(5, declaratie._lunaSfarsit);
@@ -789,7 +789,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			cstmtApSpDeclContrib.execute();
 
 			System.out.println("er 33:" + cstmtApSpDeclContrib.getString(1));
-			System.out.println("er 44:" + cstmtApSpDeclContrib.getString(2));			
+			System.out.println("er 44:" + cstmtApSpDeclContrib.getInt(2));			
 			
 			return establishResults(cstmtApSpDeclContrib, strLocatie);
 		} catch (Throwable e) {
