@@ -13,12 +13,13 @@ if ! ls /usr/lib/postgresql/*/bin/initdb >/dev/null 2>&1; then
 fi
 bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
 ca_postgres() { (cd /tmp && runuser -u postgres -- "$@"); }
-if [ ! -s "$data/PG_VERSION" ]; then
-  mkdir -p "$data" && chown postgres "$data"
+# Only a server that answers on the port counts: a cluster left by an earlier run (its postmaster.pid
+# may name a PID now reused) is made anew, with its socket in its own folder.
+if ! "$bin/pg_isready" -q -h 127.0.0.1 -p "$port"; then
+  rm -rf "$data" && mkdir -p "$data" && chown postgres "$data"
   ca_postgres "$bin/initdb" -D "$data" -A trust -U postgres >/dev/null
-fi
-if ! ca_postgres "$bin/pg_ctl" -D "$data" status >/dev/null; then
-  ca_postgres "$bin/pg_ctl" -D "$data" -l "$data/log" -w -o "-h 127.0.0.1 -p $port -k /tmp" start >/dev/null
+  ca_postgres "$bin/pg_ctl" -D "$data" -l "$data/log" -w -o "-h 127.0.0.1 -p $port -k $data" start >/dev/null \
+    || { cat "$data/log"; exit 1; }
 fi
 psql() { PGOPTIONS="-c client_min_messages=warning" "$bin/psql" -h 127.0.0.1 -p "$port" -U postgres -v ON_ERROR_STOP=1 -q "$@"; }
 for db in d318_primar d318_secundar; do
