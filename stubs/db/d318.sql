@@ -140,7 +140,7 @@ begin
 end $$ language plpgsql;
 
 create or replace function d318_loader.delete_all(
-  p_id_dedoc bigint, p_optiune bigint, out mesaj varchar, out severitate integer) as $$
+  p_id_dedoc bigint, out mesaj varchar, out severitate integer) as $$
 begin
   delete from d318_loader.d318 where id_dedoc = p_id_dedoc;
   severitate := 0;

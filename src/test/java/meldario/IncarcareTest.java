@@ -2,7 +2,9 @@ package meldario;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -98,6 +100,8 @@ class IncarcareTest {
 				assertArrayEquals(("zip " + id).getBytes(), rs.getBytes(1));
 			}
 		}
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath().endsWith("/" + id + ".zip"), "arhiva a ramas deschisa");
 	}
 
 	@Test

@@ -732,11 +732,12 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			File fisierPDF = new File(calePDF);
 			// A missing or unreadable file throws here and is reported with severity 4. The length
 			// passed to setBinaryStream comes from File.length, so the whole file is sent.
-			FileInputStream fin = new FileInputStream(fisierPDF);
+			try (FileInputStream fin = new FileInputStream(fisierPDF)) {
 
-			_pstmtUpdate.setBinaryStream(1, fin, fisierPDF.length());
+				_pstmtUpdate.setBinaryStream(1, fin, fisierPDF.length());
 
-			_pstmtUpdate.executeUpdate();
+				_pstmtUpdate.executeUpdate();
+			}
 
 			// On success this returns null directly instead of going through establishResults.
 			return null;
@@ -754,8 +755,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			cstmtDelete.registerOutParameter(1, java.sql.Types.VARCHAR);
 			cstmtDelete.registerOutParameter(2, java.sql.Types.INTEGER);	
 			
-			cstmtDelete.setLong(2, idDeDocIn);
-			cstmtDelete.setLong(3, 0);			
+			cstmtDelete.setLong(3, idDeDocIn);
 
 			cstmtDelete.execute();
 
