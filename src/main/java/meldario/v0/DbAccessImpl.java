@@ -85,8 +85,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	 * @return mesajul de eroare (null daca nu exista erori)
 	 */
 	public String connectDB(Connection connection) {
-		Class class_ = null;
-
 		try {
 			// The base result is kept and returned only after all primary statements are prepared;
 			// any throwable from the base call or a prepareCall is caught below and returned as
@@ -119,13 +117,13 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	}// connectDB
 
 	// acces la BD secundara
-	public void connectDB2(long idDeDocOrigine, long mu) {
+	public void connectDB2(long idDeDocOrigine, long optiune) {
 		// Once a connection exists, a repeat call skips the lookup and statement preparation and
 		// does only the optional delete; for example, connectDB2(7, 0) after a successful first
 		// call does nothing.
 		if (_connection2 != null) {
-			// A nonzero mu runs deleteXXHUB for idDeDocOrigine; zero skips the delete.
-			if (mu != 0)
+			// A nonzero optiune runs deleteXXHUB for idDeDocOrigine; zero skips the delete.
+			if (optiune != 0)
 				deleteXXHUB(idDeDocOrigine);
 
 			return;
@@ -194,7 +192,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 					.prepareCall("{? = call d318_loader.insert_ApSpDeclContrib(?, ?, ?, ?)}");
 			// end BLOC-XXHUB			
 
-			if (mu != 0)
+			if (optiune != 0)
 				deleteXXHUB(idDeDocOrigine);
 		} catch (Throwable e) {
 			// Reached when the lookup or any statement preparation throws; the optional delete at
@@ -205,8 +203,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
 	// inchiderea tranzactiei
 	public String endDeclaratie(int errorCode) {
-		String strLocatie = "finalizari declaratie";
-
 		int errSeverity = 0;
 		String errMessage = null;
 
@@ -236,7 +232,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
 				Method methodTermin = class_.getMethod(
 						"terminareAgentLaFinalDeclaratie", null);
-				Object obiectTermin = methodTermin.invoke(null, null);
+				methodTermin.invoke(null, null);
 			} catch (Throwable e1) {
 				errSeverity = 4;
 				errorCode = -3;
@@ -291,7 +287,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
 				Method methodTermin = class_.getMethod(
 						"terminareAgentLaFinalDeclaratie", null);
-				Object obiectTermin = methodTermin.invoke(null, null);
+				methodTermin.invoke(null, null);
 			} catch (Throwable e) {
 				errSeverity = 4;
 				errorCode = -3;
@@ -747,7 +743,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	}// insertDocumentCopy
 
 	public String deleteXXHUB(long idDeDocIn) {
-		// Called from connectDB2 when mu is nonzero; it uses the secondary statement, so
+		// Called from connectDB2 when optiune is nonzero; it uses the secondary statement, so
 		// connectDB2 must have prepared cstmtDelete first.
 		String strLocatie = "del_XXHUB";
 
