@@ -16,9 +16,9 @@ public class DocumentCopy extends DataObjectRoot {
 		super(validator, parent, TAG_COUNT);
 	}// constructor
 
-	public void checkTag(int noOfOccurrences) {
+	public void checkTag(int tagIndex) {
 
-		startValidation(noOfOccurrences);
+		startValidation(tagIndex);
 
 		// The fileType must come from _params._listaFileType. _attributeOK is copied right after
 		// each read because the next read replaces it.
@@ -37,13 +37,13 @@ public class DocumentCopy extends DataObjectRoot {
 
 		// The parent must be a D318, or the cast that follows throws; initialization never resets
 		// _idDeDoc.
-		endValidation(noOfOccurrences);
+		endValidation(tagIndex);
 
 		// se preia id-ul declaratiei pentru a putea fi folosit in queries
 		_idDeDoc = ((D318) _parent)._idDeDoc;
 	}// checkTag
 
-	public void aggregation(int noOfAggregatedOccurrences) {
+	public void aggregation(int tagIndex) {
 	}// aggregation
 
 	public void initialization() {
