@@ -102,47 +102,47 @@ extends DataObjectRoot
 		endValidation(idx);
 
 		// pastreaza valorile defaultate pentru valute si prorata (daca nu sunt date pentru fiecare import)
-		D318 pp = (D318)_parent;
+		D318 parent = (D318)_parent;
 
 		if (_currency_ta == null)
-			_currency_ta = pp._currency;
+			_currency_ta = parent._currency;
 
 		if (_currency_va == null)
-			_currency_va = pp._currency;
+			_currency_va = parent._currency;
 
 		if (_currency_dva == null)
-			_currency_dva = pp._currency;
+			_currency_dva = parent._currency;
 
 		if (_prorataRate == null)
-			_prorataRate = pp._prorata;
+			_prorataRate = parent._prorata;
 	}
 
 	// variabile calculate
 	public void aggregation(int idx)
 	{
-		D318 pp = (D318)_parent;
+		D318 parent = (D318)_parent;
 
 		if (_referenceNumber_ok && _referenceInformation_ok && _referenceNumber == null && _referenceInformation == null)
 			_validator.addError(1, "R76", "", "daca referenceNumber nu este completat atunci referenceInformation trebuie completat");
 
-		if (_issuingDate_ok && pp._lunaInceput_ok && pp._lunaSfarsit_ok && pp._an_ok)
+		if (_issuingDate_ok && parent._lunaInceput_ok && parent._lunaSfarsit_ok && parent._an_ok)
 		{
 			int month = _issuingDate_f.getMonth() + 1;
 			int year = _issuingDate_f.getYear() + 1900;
 
-			if (pp._an_f != year || month < pp._lunaInceput_f || month > pp._lunaSfarsit_f)
-				_validator.addError(1, "R77", "", _validator.fillParams("data facturii de import (issuingDate) (@0@) este in afara perioadei de rambursare (@1@.@2@ - @3@.@2@)", new Object[] { _issuingDate, pp._lunaInceput, pp._an, pp._lunaSfarsit }));
+			if (parent._an_f != year || month < parent._lunaInceput_f || month > parent._lunaSfarsit_f)
+				_validator.addError(1, "R77", "", _validator.fillParams("data facturii de import (issuingDate) (@0@) este in afara perioadei de rambursare (@1@.@2@ - @3@.@2@)", new Object[] { _issuingDate, parent._lunaInceput, parent._an, parent._lunaSfarsit }));
 		}
 
 		if (_taxableAmount_ok && _vatAmount_ok && _deductibleVATAmount_ok)
 		{
 			// vatAmount si TVA_deductibil au semnul din TaxableAmount sau 0
 
-			double amount = Math.signum(_taxableAmount_f) * Math.signum(_vatAmount_f);
-			double totalAmount1 = Math.signum(_deductibleVATAmount_f) * Math.signum(_vatAmount_f);
-			double totalAmount2 = Math.signum(_deductibleVATAmount_f) * Math.signum(_taxableAmount_f);
+			double signTaxableVat = Math.signum(_taxableAmount_f) * Math.signum(_vatAmount_f);
+			double signDeductibleVat = Math.signum(_deductibleVATAmount_f) * Math.signum(_vatAmount_f);
+			double signDeductibleTaxable = Math.signum(_deductibleVATAmount_f) * Math.signum(_taxableAmount_f);
 
-			if (amount < 0 || totalAmount1 < 0 || totalAmount2 < 0)
+			if (signTaxableVat < 0 || signDeductibleVat < 0 || signDeductibleTaxable < 0)
 				_validator.addError(1, "R80.1", "", _validator.fillParams("atributele taxableAmount (@0@), vatAmount (@1@), deductibleVATAmount (@2@) trebuie sa aiba acelasi semn !", new Object[] { _taxableAmount, _vatAmount, _deductibleVATAmount }));
 		}
 	}

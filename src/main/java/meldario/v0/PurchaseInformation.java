@@ -104,25 +104,25 @@ extends DataObjectRoot
 		endValidation(idx);
 
 		// pastreaza valorile defaultate pentru valute si prorata (daca nu sunt date pentru fiecare achizitie)
-		D318 pp = (D318)_parent;
+		D318 parent = (D318)_parent;
 
 		if (_currency_ta == null)
-			_currency_ta = pp._currency;
+			_currency_ta = parent._currency;
 
 		if (_currency_va == null)
-			_currency_va = pp._currency;
+			_currency_va = parent._currency;
 
 		if (_currency_dva == null)
-			_currency_dva = pp._currency;
+			_currency_dva = parent._currency;
 
 		if (_prorataRate == null)
-			_prorataRate = pp._prorata;
+			_prorataRate = parent._prorata;
 	}
 
 	// variabile calculate
 	public void aggregation(int idx)
 	{
-		D318 pp = (D318)_parent;
+		D318 parent = (D318)_parent;
 
 		if (_simplifiedInvoice_ok && _referenceNumber_ok && _simplifiedInvoice_f == 0 && _referenceNumber == null)
 			_validator.addError(1, "R48", "", "o factura simplificata trebuie sa aiba atributul referenceNumber completat");
@@ -131,24 +131,24 @@ extends DataObjectRoot
 		{
 			// vatAmount si TVA_deductibil au semnul din TaxableAmount sau 0
 
-			double amount = Math.signum(_taxableAmount_f) * Math.signum(_vatAmount_f);
-			double totalAmount1 = Math.signum(_deductibleVATAmount_f) * Math.signum(_vatAmount_f);
-			double totalAmount2 = Math.signum(_deductibleVATAmount_f) * Math.signum(_taxableAmount_f);
+			double signTaxableVat = Math.signum(_taxableAmount_f) * Math.signum(_vatAmount_f);
+			double signDeductibleVat = Math.signum(_deductibleVATAmount_f) * Math.signum(_vatAmount_f);
+			double signDeductibleTaxable = Math.signum(_deductibleVATAmount_f) * Math.signum(_taxableAmount_f);
 
-			if (amount < 0 || totalAmount1 < 0 || totalAmount2 < 0)
+			if (signTaxableVat < 0 || signDeductibleVat < 0 || signDeductibleTaxable < 0)
 				_validator.addError(1, "R50.1", "", _validator.fillParams("atributele taxableAmount (@0@), vatAmount (@1@), deductibleVATAmount (@2@) trebuie sa aiba acelasi semn !", new Object[] { _taxableAmount, _vatAmount, _deductibleVATAmount }));
 
 			if (Math.abs(_vatAmount_f) > Math.abs(_taxableAmount_f))
 				_validator.addError(1, "R50", "", _validator.fillParams("atributul vatAmount (@0@) <= taxableAmount (@1@)", new Object[] { _vatAmount, _taxableAmount }));
 		}
 
-		if (_issuingDate_ok && pp._lunaInceput_ok && pp._lunaSfarsit_ok && pp._an_ok)
+		if (_issuingDate_ok && parent._lunaInceput_ok && parent._lunaSfarsit_ok && parent._an_ok)
 		{
 			int month = _issuingDate_f.getMonth() + 1;
 			int year = _issuingDate_f.getYear() + 1900;
 
-			if (pp._an_f != year || month < pp._lunaInceput_f || month > pp._lunaSfarsit_f)
-				_validator.addError(1, "R49", "", _validator.fillParams("data facturii de import (issuingDate) (@0@) este in afara perioadei de rambursare (@1@.@2@ - @3@.@2@)", new Object[] { _issuingDate, pp._lunaInceput, pp._an, pp._lunaSfarsit }));
+			if (parent._an_f != year || month < parent._lunaInceput_f || month > parent._lunaSfarsit_f)
+				_validator.addError(1, "R49", "", _validator.fillParams("data facturii de import (issuingDate) (@0@) este in afara perioadei de rambursare (@1@.@2@ - @3@.@2@)", new Object[] { _issuingDate, parent._lunaInceput, parent._an, parent._lunaSfarsit }));
 		}
 	}
 
